@@ -30,7 +30,7 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 	 * Replaced in onCreate by "num_of_videos" from the config.
 	 */
 	public int		videosPerPage	= 10;
-	public boolean	loadingMore		= false;
+	public boolean	isLoading		= false;
 	long   lastLoadTime = 0;
 	protected Video currentVideo;
 	
@@ -74,7 +74,7 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 			final Video video = videos.get(i);
 			
 			Resources resources = getResources();
-			String thumbnail = video.getThumbnail(
+			String thumbnail = video.getThumbnailUrl(
 				resources.getDimensionPixelSize(R.dimen.video_thumb_width),
 				resources.getDimensionPixelSize(R.dimen.video_thumb_height)
 			);
@@ -192,7 +192,7 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 			@Override
 			public void onClick(View v) {
 				// The video picks which activity plays it.
-				Intent intent = new Intent(BaseVideoListActivity.this, video.getActivityClass());
+				Intent intent = new Intent(BaseVideoListActivity.this, video.getPlayerActivityClass());
 				intent.putExtra("video", video);
 				startActivity(intent);
 			}
@@ -203,7 +203,7 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 	public void openCurrentVideo()
 	{
 		// currentVideo must be set before this is called.
-		Intent intent = new Intent(this, currentVideo.getActivityClass());
+		Intent intent = new Intent(this, currentVideo.getPlayerActivityClass());
 		intent.putExtra("video", currentVideo);
 		startActivity(intent);
 	}

@@ -27,6 +27,7 @@ import com.my.interstitial.Ads;
 import com.my.interstitial.CacheReceiver;
 import com.my.interstitial.ParseAdsActivity;
 import com.my.interstitial.ParseService;
+import com.query.ViewQuery;
 import com.wellalio.fastvplayer.R;
 import com.wellalio.fastvplayer.VideoApp;
 import com.wellalio.fastvplayer.loaders.VideoLoader;
@@ -133,7 +134,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
             videos.add(allVideos.get(i));
         }
         this.videoLoader = VideoLoader.forUrl(this.config.getString("home", "http://api.5min.com/category/food/Italian/videos.json"));
-        this.videoLoader.setPageSize(pageSize);
+        this.videoLoader.setPageSize(videosPerPage);
         // Paging resumes after the pages already fetched into homeVideos instead of starting over.
         this.videoLoader.setNextPage(this.app.homeNextPage);
         this.videoLoader.setListener(new VideoLoader.Listener() {
@@ -287,7 +288,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             featuredVideo = (LinearLayout) inflater.inflate(R.layout.featured_video, featuredVideosWrapper, false);
-            ((com.a.a_2) new com.a.a_2(featuredVideo.findViewById(R.id.featured_video_thumbnail)).a(R.id.featured_video_thumbnail)).a(thumbnail);
+            new ViewQuery(featuredVideo.findViewById(R.id.featured_video_thumbnail)).id(R.id.featured_video_thumbnail).image(thumbnail);
 
             String title = video.getTitle();
             TextView featuredVideoTitle = (TextView) featuredVideo.findViewById(R.id.featured_video_title);

@@ -1,0 +1,69 @@
+package com.wellalio.fastvplayer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.BindException;
+import java.util.function.BooleanSupplier;
+
+import videoapi.VideoApiServer;
+
+/** Runs the app as a user starts it: the video API stand-in up, then the manifest's launcher. */
+public class AppRun {
+    private static boolean apiStarted;
+
+    public static void startApi() throws Exception {
+        if (!apiStarted) {
+            try {
+                VideoApiServer.start();
+            } catch (BindException alreadyRunning) {
+                // started by another test sandbox of this JVM
+            }
+            apiStarted = true;
+        }
+    }
+
+    public static VideoApp app() {
+        return (VideoApp) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds; fails after 10 seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i == 1000) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the activity that the app starts next and returns its intent. */
+    public static Intent nextStarted() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Starts the activity the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the launcher activity and follows it to the screen it opens. */
+    public static <T extends Activity> T launch() throws Exception {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        assertNotNull(launcher);
+        start(launcher);
+        return start(nextStarted());
+    }
+}
