@@ -49,6 +49,12 @@ public class VideoApp_Favorites extends BaseVideoListActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        updateFavoriteIcons();
+    }
+
+    @Override
     public void onScrollChanged(ObservableScrollView scrollView,
                   int x, int y, int oldX, int oldY) {
         if(y == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight() && !this.isLoading) {
