@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.BindException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import videoapi.VideoApiServer;
@@ -62,6 +67,29 @@ public class AppRun {
             controller.start().postCreate(null).resume().visible();
         }
         return controller.get();
+    }
+
+    /** The texts of the views with this id, one per child of the wrapper that has one. */
+    public static List<String> titles(Activity screen, int wrapperId, int titleId) {
+        ViewGroup wrapper = screen.findViewById(wrapperId);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < wrapper.getChildCount(); i++) {
+            TextView title = wrapper.getChildAt(i).findViewById(titleId);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
+    }
+
+    public static List<String> listed(Activity screen) {
+        return titles(screen, R.id.videos_wrapper, R.id.video_title);
+    }
+
+    /** Scrolls the screen's video list to its exact end, where the list screens load more. */
+    public static void scrollToEnd(Activity screen) {
+        ScrollView scroll = screen.findViewById(R.id.videos_scroll);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
     }
 
     /** Starts the launcher activity and follows it to the screen it opens. */

@@ -19,7 +19,6 @@ import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
 import com.wellalio.fastvplayer.activities.VideoApp_Player;
 import com.wellalio.fastvplayer.activities.VideoApp_SplashScreen;
 import com.wellalio.fastvplayer.models.Video;
-import com.wellalio.fastvplayer.widgets.ObservableScrollView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -56,13 +55,12 @@ public class CategoryTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.videos_preloader).getVisibility());
         AppRun.waitFor(() -> !screen.isLoading);
         assertEquals(View.GONE, screen.findViewById(R.id.videos_preloader).getVisibility());
-        assertEquals(5, HomepageTest.listed(screen).size());
+        assertEquals(5, AppRun.listed(screen).size());
         assertEquals("G, C and D.", ((TextView) screen.findViewById(R.id.video_description)).getText().toString());
 
-        ObservableScrollView scroll = screen.findViewById(R.id.videos_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppRun.scrollToEnd(screen);
         AppRun.waitFor(() -> !screen.isLoading);
-        assertEquals("Choir rehearsal", HomepageTest.listed(screen).get(5));
+        assertEquals("Choir rehearsal", AppRun.listed(screen).get(5));
 
         screen.findViewById(R.id.video).performClick();
         Intent player = AppRun.nextStarted();
@@ -94,7 +92,7 @@ public class CategoryTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList("Guitar chords for beginners", "Street piano in the station", "Drum fill of the week",
-                "Violin in the rain", "Guitar solo, slowed down"), HomepageTest.listed(screen));
+                "Violin in the rain", "Guitar solo, slowed down"), AppRun.listed(screen));
     }
 
     @Test

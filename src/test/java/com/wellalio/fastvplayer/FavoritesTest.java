@@ -22,7 +22,6 @@ import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
 import com.wellalio.fastvplayer.activities.VideoApp_Player;
 import com.wellalio.fastvplayer.models.Favorites;
 import com.wellalio.fastvplayer.models.Video;
-import com.wellalio.fastvplayer.widgets.ObservableScrollView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,7 +56,7 @@ public class FavoritesTest {
         favoritesButton.performClick();
         assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
         assertEquals(View.GONE, favorites.findViewById(R.id.videos_preloader).getVisibility());
-        assertEquals(asList("Tomato sauce basics"), HomepageTest.listed(favorites));
+        assertEquals(asList("Tomato sauce basics"), AppRun.listed(favorites));
         View star = favorites.findViewById(R.id.favorite_icon);
         assertEquals(View.VISIBLE, star.getVisibility());
         assertEquals(Color.parseColor("#FFF8E1"), ((ColorDrawable) star.getBackground()).getColor());
@@ -77,11 +76,10 @@ public class FavoritesTest {
         }
         AppRun.app().initialized = true;
         VideoApp_Favorites screen = AppRun.start(new Intent(AppRun.app(), VideoApp_Favorites.class));
-        assertEquals(asList("Video f1", "Video f2", "Video f3", "Video f4", "Video f5"), HomepageTest.listed(screen));
-        ObservableScrollView scroll = screen.findViewById(R.id.videos_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        assertEquals(asList("Video f1", "Video f2", "Video f3", "Video f4", "Video f5"), AppRun.listed(screen));
+        AppRun.scrollToEnd(screen);
         assertEquals(asList("Video f1", "Video f2", "Video f3", "Video f4", "Video f5", "Video f6", "Video f7"),
-                HomepageTest.listed(screen));
+                AppRun.listed(screen));
     }
 
     @Test

@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
-import com.wellalio.fastvplayer.widgets.ObservableScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,8 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomepageTest {
@@ -31,52 +26,34 @@ public class HomepageTest {
         AppRun.startApi();
     }
 
-    /** The texts of the views with this id, one per child of the wrapper that has one. */
-    static List<String> titles(Activity screen, int wrapperId, int titleId) {
-        ViewGroup wrapper = screen.findViewById(wrapperId);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < wrapper.getChildCount(); i++) {
-            TextView title = wrapper.getChildAt(i).findViewById(titleId);
-            if (title != null) {
-                titles.add(title.getText().toString());
-            }
-        }
-        return titles;
-    }
-
-    static List<String> listed(Activity screen) {
-        return titles(screen, R.id.videos_wrapper, R.id.video_title);
-    }
-
     @Test
     public void launcherOpensHomepageWithFeaturedStripAndList() throws Exception {
         VideoApp_Homepage home = AppRun.launch();
         assertEquals(asList("Fresh pasta in ten minutes", "Cat meets cucumber", "Sunrise over the harbour"),
-                titles(home, R.id.featured_videos_wrapper, R.id.featured_video_title));
-        assertEquals(asList("Tomato sauce basics", "Kitten learns to climb"), listed(home));
+                AppRun.titles(home, R.id.featured_videos_wrapper, R.id.featured_video_title));
+        assertEquals(asList("Tomato sauce basics", "Kitten learns to climb"), AppRun.listed(home));
     }
 
     @Test
     public void scrollingToTheEndAppendsNextPageWithoutRepeatedVideo() throws Exception {
         VideoApp_Homepage home = AppRun.launch();
-        ObservableScrollView scroll = home.findViewById(R.id.videos_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        AppRun.scrollToEnd(home);
         assertTrue(home.isLoading);
         AppRun.waitFor(() -> !home.isLoading);
         // page 2 repeats "Cat meets cucumber", already featured
         assertEquals(asList("Tomato sauce basics", "Kitten learns to climb", "Street food in Naples",
-                "Bread without a mixer", "Cat versus laser pointer", "Mountain hike in autumn"), listed(home));
+                "Bread without a mixer", "Cat versus laser pointer", "Mountain hike in autumn"), AppRun.listed(home));
     }
 
     @Test
     @Config(qualifiers = "h1600dp")
     public void listShorterThanScreenLoadsPagesUntilFeedEnds() throws Exception {
         VideoApp_Homepage home = AppRun.launch();
-        AppRun.waitFor(() -> listed(home).size() == 9);
+        AppRun.waitFor(() -> AppRun.listed(home).size() == 9);
         AppRun.waitFor(() -> !home.isLoading);
         assertEquals(asList("Tomato sauce basics", "Kitten learns to climb", "Street food in Naples",
                 "Bread without a mixer", "Cat versus laser pointer", "Mountain hike in autumn",
-                "Risotto step by step", "Rainy day in the city", "Lemon cake"), listed(home));
+                "Risotto step by step", "Rainy day in the city", "Lemon cake"), AppRun.listed(home));
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
 import com.wellalio.fastvplayer.activities.VideoApp_Player;
 import com.wellalio.fastvplayer.activities.VideoApp_Search;
-import com.wellalio.fastvplayer.widgets.ObservableScrollView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,11 +50,10 @@ public class SearchTest {
         VideoApp_Search results = AppRun.start(search);
         assertEquals("in", ((EditText) results.findViewById(R.id.search_input)).getText().toString());
         AppRun.waitFor(() -> !results.isLoading);
-        assertEquals(5, HomepageTest.listed(results).size());
-        ObservableScrollView scroll = results.findViewById(R.id.videos_scroll);
-        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        assertEquals(5, AppRun.listed(results).size());
+        AppRun.scrollToEnd(results);
         AppRun.waitFor(() -> !results.isLoading);
-        assertEquals(8, HomepageTest.listed(results).size());
+        assertEquals(8, AppRun.listed(results).size());
         results.findViewById(R.id.video).performClick();
         assertEquals(VideoApp_Player.class.getName(), AppRun.nextStarted().getComponent().getClassName());
 
@@ -63,7 +61,7 @@ public class SearchTest {
         pressEnter(results);
         VideoApp_Search none = AppRun.start(AppRun.nextStarted());
         AppRun.waitFor(() -> !none.isLoading);
-        assertEquals(0, HomepageTest.listed(none).size());
+        assertEquals(0, AppRun.listed(none).size());
     }
 
     @Test

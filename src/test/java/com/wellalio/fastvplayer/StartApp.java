@@ -28,8 +28,8 @@ public class StartApp {
         // thumbnails load off the main thread
         AppRun.waitFor(() -> ((ImageView) screen.findViewById(R.id.video_thumbnail)).getDrawable() != null);
         System.out.println("Screen: " + screen.getClass().getName());
-        System.out.println("Featured: " + HomepageTest.titles(screen, R.id.featured_videos_wrapper, R.id.featured_video_title));
-        System.out.println("Listed: " + HomepageTest.listed(screen));
+        System.out.println("Featured: " + AppRun.titles(screen, R.id.featured_videos_wrapper, R.id.featured_video_title));
+        System.out.println("Listed: " + AppRun.listed(screen));
 
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
