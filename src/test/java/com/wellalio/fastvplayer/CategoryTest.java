@@ -80,6 +80,11 @@ public class CategoryTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.webview).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.videos_scroll_wrapper).getVisibility());
         assertEquals("https://example.com/", shadowOf(screen.<android.webkit.WebView>findViewById(R.id.webview)).getLastLoadedUrl());
+
+        screen.findViewById(R.id.categories_dropdown).performClick();
+        shadowOf((ListView) screen.findViewById(R.id.categories_list_view)).performItemClick(0);
+        assertEquals(View.GONE, screen.findViewById(R.id.webview).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.videos_scroll_wrapper).getVisibility());
     }
 
     @Test

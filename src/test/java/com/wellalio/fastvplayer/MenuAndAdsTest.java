@@ -21,7 +21,9 @@ import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -106,6 +108,15 @@ public class MenuAndAdsTest {
         AppRun.app().getSharedPreferences("gogonea", 0).edit().putBoolean("cacheExists", true).commit();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(ParseAdsActivity.class.getName(), AppRun.nextStarted().getComponent().getClassName());
+
+        // a homepage closed while it waits for the cache stops waiting
+        AppRun.app().getSharedPreferences("gogonea", 0).edit().putBoolean("cacheExists", false).commit();
+        ActivityController<VideoApp_Homepage> closed = Robolectric.buildActivity(VideoApp_Homepage.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        closed.pause().stop().destroy();
+        AppRun.app().getSharedPreferences("gogonea", 0).edit().putBoolean("cacheExists", true).commit();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
 
         SmashArenaAd splash = AppRun.start(new Intent(home, SmashArenaAd.class));
         assertEquals(Ads.class.getName(), AppRun.nextStarted().getComponent().getClassName());

@@ -96,9 +96,6 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 			try {
 				TextView vTitle = ((TextView) videoElement.findViewById(R.id.video_title)); 
 				vTitle.setText( title );
-				// If the "video_title" color is missing, the exception skips the description and
-				// separator handling below.
-				vTitle.setTextColor(Color.parseColor(config.getJSONObject("colors", new JSONObject()).getString("video_title")));
 				// Without a description the title may wrap onto several lines and the separator is
 				// hidden.
 				if( description != null && description.length() > 0  ) {
@@ -107,6 +104,8 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 					vTitle.setSingleLine(false);
 					videoElement.findViewById(R.id.title_separator).setVisibility(View.GONE);
 				}
+				// Set last, so a missing "video_title" color only leaves the default title color.
+				vTitle.setTextColor(Color.parseColor(config.getJSONObject("colors", new JSONObject()).getString("video_title")));
 			} catch (JSONException exc) {
 			}
 

@@ -97,6 +97,7 @@ public class VideoApp_Category extends BaseVideoListActivity {
 
                 findViewById(R.id.categories_list_view).setVisibility(View.GONE);
                 findViewById(R.id.videos_scroll_wrapper).setVisibility(View.VISIBLE);
+                if (webView != null) webView.setVisibility(View.GONE);
 
                 ((TextView) findViewById(R.id.categories_title)).setText(
                         ((CategoryItem) listView.getItemAtPosition(position)).label);

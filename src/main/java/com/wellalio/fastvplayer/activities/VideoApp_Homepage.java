@@ -58,8 +58,8 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
     private HashSet<String> seenVideoKeys = new HashSet<String>();
 
     /**
-     * Reassigned on every onCreate; the exit dialog uses it as its context, so it points at the
-     * most recently created homepage.
+     * Reassigned on every onCreate and cleared when that homepage is destroyed; the exit dialog uses
+     * it as its context, so it points at the most recently created homepage.
      */
     static VideoApp_Homepage instance;
 
@@ -239,8 +239,8 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
         cacheRunnable = new Runnable() {
             @Override
             public void run() {
-                // Reschedules itself every 100 ms while the flag is false, and starts
-                // ParseAdsActivity once it turns true.
+                // Reschedules itself every 100 ms while the flag is false, until onDestroy removes
+                // it, and starts ParseAdsActivity once it turns true.
                 if (prefs.getBoolean("cacheExists", false)) {
                     startActivity(new Intent(getApplicationContext(), ParseAdsActivity.class));
                 } else {
@@ -256,6 +256,9 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
         if (interstitial != null) {
             interstitial.f();
         }
+        if (handler != null) handler.removeCallbacks(cacheRunnable);
+        if (instance == this) instance = null;
+        if (VideoApp.getInstance().homepage == this) VideoApp.getInstance().homepage = null;
         super.onDestroy();
     }
 
