@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.wellalio.fastvplayer.R;
 import com.wellalio.fastvplayer.models.Video;
 import com.wellalio.fastvplayer.widgets.ListCallback;
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.vendor.sdk.events.listeners.EventCallback;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 			videoElement.setTag(R.id.video_id, video.getId() );
 			videoElement.setTag(R.id.video_type, video.getType() );
 
-			ViewQuery aq = new ViewQuery(videoElement.findViewById(R.id.video_thumbnail));
+			AQuery aq = new AQuery(videoElement.findViewById(R.id.video_thumbnail));
 			aq.id(R.id.video_thumbnail).image(thumbnail);
 
 			String title	 = video.getTitle();

@@ -27,7 +27,7 @@ import com.my.interstitial.Ads;
 import com.my.interstitial.CacheReceiver;
 import com.my.interstitial.ParseAdsActivity;
 import com.my.interstitial.ParseService;
-import com.query.ViewQuery;
+import com.androidquery.AQuery;
 import com.wellalio.fastvplayer.R;
 import com.wellalio.fastvplayer.VideoApp;
 import com.wellalio.fastvplayer.loaders.VideoLoader;
@@ -291,7 +291,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
 
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             featuredVideo = (LinearLayout) inflater.inflate(R.layout.featured_video, featuredVideosWrapper, false);
-            new ViewQuery(featuredVideo.findViewById(R.id.featured_video_thumbnail)).id(R.id.featured_video_thumbnail).image(thumbnail);
+            new AQuery(featuredVideo.findViewById(R.id.featured_video_thumbnail)).id(R.id.featured_video_thumbnail).image(thumbnail);
 
             String title = video.getTitle();
             TextView featuredVideoTitle = (TextView) featuredVideo.findViewById(R.id.featured_video_title);
