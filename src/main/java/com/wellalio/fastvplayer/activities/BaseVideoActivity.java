@@ -196,8 +196,8 @@ abstract public class BaseVideoActivity extends Activity {
 
 		try {
 			JSONObject colors = config.getJSONObject("colors", new JSONObject());
-			int[] sc = { Color.parseColor(colors.getString("header_gradient_start")),  Color.parseColor(colors.getString("header_gradient_end")) };
-			GradientDrawable	  headerGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, sc);
+			int[] gradientColors = { Color.parseColor(colors.getString("header_gradient_start")),  Color.parseColor(colors.getString("header_gradient_end")) };
+			GradientDrawable	  headerGradient = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors);
 			// Moves the gradient's midpoint toward the left edge, at 15% of the width.
 			headerGradient.setGradientCenter(0, 0.15f);
 			((RelativeLayout) findViewById(R.id.top_menu_wrapper)).setBackgroundDrawable(headerGradient);

@@ -118,9 +118,9 @@ abstract public class BaseVideoListActivity extends BaseVideoActivity implements
 		// add the infinite preloader at the end of all videos
 		if( videos.size() != 0 && videos.size() >= videosPerPage ) {
 			LinearLayout videosWrapper = (LinearLayout) findViewById( R.id.videos_wrapper );
-			LinearLayout videoElement = (LinearLayout) inflater.inflate( R.layout.infinite_preloader, videosWrapper, false );			
-			videoElement.findViewById(R.id.video_infinite_preloader).setVisibility(View.INVISIBLE);
-			videosWrapper.addView( videoElement ); 
+			LinearLayout preloaderElement = (LinearLayout) inflater.inflate( R.layout.infinite_preloader, videosWrapper, false );			
+			preloaderElement.findViewById(R.id.video_infinite_preloader).setVisibility(View.INVISIBLE);
+			videosWrapper.addView( preloaderElement ); 
 		}
 		
 		// Runs after the rows are added, so the new rows get their favorite state too.

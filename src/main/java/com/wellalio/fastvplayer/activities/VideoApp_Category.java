@@ -201,9 +201,9 @@ public class VideoApp_Category extends BaseVideoListActivity {
      */
     public void loadMore() {
         this.isLoading = true;
-        final View vp = findViewById(R.id.video_infinite_preloader);
-        if (vp != null) {
-            vp.setVisibility(View.VISIBLE);
+        final View preloader = findViewById(R.id.video_infinite_preloader);
+        if (preloader != null) {
+            preloader.setVisibility(View.VISIBLE);
         }
         this.videoLoader.loadNext();
     }

@@ -263,7 +263,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
     }
 
     @Override
-    protected void addVideos(ArrayList<Video> videos, boolean prepend) {
+    protected void addVideos(ArrayList<Video> videos, boolean isInitial) {
         // Keys are "source_id" and kept for the activity's lifetime. Duplicates within the same
         // batch are also dropped, because each key is recorded as soon as its video is taken.
         ArrayList<Video> video_list = new ArrayList<Video>();
@@ -275,7 +275,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
             }
         }
 
-        super.addVideos(video_list, prepend);
+        super.addVideos(video_list, isInitial);
     }
 
     protected void addFeaturedVideos(ArrayList<Video> videos, boolean prepend) throws JSONException {
@@ -301,12 +301,12 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
                 // A missing "colors" object or gradient key leaves the title without a gradient;
                 // the video is still added.
                 JSONObject colors = this.config.getJSONObject("colors", new JSONObject());
-                int[] corlors = new int[]{
+                int[] gradientColors = new int[]{
                         Color.parseColor(colors.getString("featured_gradient_start")),
                         Color.parseColor(colors.getString("featured_gradient_end"))
                 };
 
-                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, corlors);
+                GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, gradientColors);
                 gd.setGradientCenter(0.35f, 0f);
 
                 featuredVideoTitle.setBackgroundDrawable(gd);
@@ -377,9 +377,9 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
 
     public void loadMore() {
         this.isLoading = true;
-        final View vp = findViewById(R.id.video_infinite_preloader);
-        if (vp != null) {
-            vp.setVisibility(View.VISIBLE);
+        final View preloader = findViewById(R.id.video_infinite_preloader);
+        if (preloader != null) {
+            preloader.setVisibility(View.VISIBLE);
         }
         this.videoLoader.loadNext();
     }

@@ -62,9 +62,9 @@ public class VideoApp_Search extends BaseVideoListActivity {
 
     public void loadMore() {
         this.isLoading = true;
-        View vp = findViewById(R.id.video_infinite_preloader);
-        if (vp != null) {
-            vp.setVisibility(View.VISIBLE);
+        View preloader = findViewById(R.id.video_infinite_preloader);
+        if (preloader != null) {
+            preloader.setVisibility(View.VISIBLE);
         }
         this.videoLoader.loadNext();
     }
