@@ -65,7 +65,7 @@ abstract public class BaseVideoActivity extends Activity {
 		AppLovin.applovinSdk = AppLovinSdk.getInstance( config.getString("applovin_id", "none"), new AppLovinSdkSettings(), this );
 		MobileCore.init(this, config.getString("mobilecore_key", "none"), MobileCore.LOG_TYPE.DEBUG, MobileCore.AD_UNITS.INTERSTITIAL);
 		StartAppAd.init(this, config.getString("sa_dev_id", "none"), config.getString("sa_app_id", "none"));
-		RevMob.sdk = com.my.interstitial.RevMob.start(this, config.getString("revmob_app_id",  "none"));
+		RevMob.sdk = RevMob.start(this, config.getString("revmob_app_id",  "none"));
 	}
 
 	@Override

@@ -12,8 +12,6 @@ import com.startapp.android.publish.model.AdPreferences;
 import com.startapp.android.publish.splash.SplashConfig;
 import com.startapp.android.publish.splash.SplashHideListener;
 
-import java.util.Random;
-
 /**
  * Splash-only activity: shows the StartApp splash, then starts the Ads activity from the hide
  * callback and closes itself.
@@ -22,8 +20,6 @@ public class SmashArenaAd extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Random r_ = new Random();
-        final boolean ad = r_.nextInt() % 2 == 0;
         StartAppAd.showSplash(this, savedInstanceState,
                 new SplashConfig()
                         .setTheme(SplashConfig.Theme.OCEAN)
@@ -35,12 +31,9 @@ public class SmashArenaAd extends Activity {
                 new SplashHideListener() {
                     @Override
                     public void splashHidden() {
-                        Intent i;
-
                         // finish() right after starting Ads keeps Back from returning to this
                         // splash screen.
-                        i = new Intent(getApplicationContext(), Ads.class);
-                        startActivity(i);
+                        startActivity(new Intent(getApplicationContext(), Ads.class));
                         finish();
                     }
                 }

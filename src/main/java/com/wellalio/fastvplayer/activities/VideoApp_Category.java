@@ -114,7 +114,7 @@ public class VideoApp_Category extends BaseVideoListActivity {
                     videoLoader.cancel();
                 try {
                     videoLoader = VideoLoader.forUrl(url);
-                    videoLoader.setPageSize(VideoApp_Category.this.config.getInt("num_of_videos", 10));
+                    videoLoader.setPageSize(videosPerPage);
                     videoLoader.setListener(new VideoLoader.Listener() {
                         @Override
                         public void onVideosLoaded(final ArrayList<Video> result) {

@@ -12,11 +12,7 @@ import org.json.JSONException;
  * Favorites list, paged from the app's favorites store instead of a network loader.
  */
 public class VideoApp_Favorites extends BaseVideoListActivity {
-    private int page;
-
-    public VideoApp_Favorites() {
-        this.page = 0;
-    }
+    private int page = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +37,7 @@ public class VideoApp_Favorites extends BaseVideoListActivity {
      * is synchronous, so isLoading is cleared right away.
      */
     public void loadPage() {
-        int nr = this.config.getInt("num_of_videos", 10);
+        int nr = videosPerPage;
 
         addVideos(this.app.favorites.getVideos(this.page * nr, nr), false);
         findViewById(R.id.videos_preloader).setVisibility(View.GONE);

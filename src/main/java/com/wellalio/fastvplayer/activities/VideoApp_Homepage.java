@@ -88,8 +88,7 @@ public class VideoApp_Homepage extends BaseVideoListActivity {
         // error dialog is shown instead of restarting again.
         if(!this.app.initialized || this.app.homeVideos == null || this.app.homeVideos.size() == 0) {
             if(getIntent().getIntExtra("redirects", 0) > 4) {
-                AlertDialog.Builder builder;
-                builder = new AlertDialog.Builder(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage("Cannot initialize app.\nTry again later.")
                         .setTitle("Error")
                         .setPositiveButton("Close", new DialogInterface.OnClickListener() {
