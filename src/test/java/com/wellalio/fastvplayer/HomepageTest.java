@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.wellalio.fastvplayer.activities.VideoApp_Homepage;
@@ -33,6 +34,8 @@ public class HomepageTest {
         assertEquals(asList("Fresh pasta in ten minutes", "Cat meets cucumber", "Sunrise over the harbour"),
                 AppRun.titles(home, R.id.featured_videos_wrapper, R.id.featured_video_title));
         assertEquals(asList("Tomato sauce basics", "Kitten learns to climb"), AppRun.listed(home));
+        ImageView thumbnail = home.findViewById(R.id.video_thumbnail);
+        AppRun.waitFor(() -> thumbnail.getDrawable() != null);
 
         AppRun.app().getConfig().getJSONObject("colors").remove("video_title");
         home = AppRun.start(new Intent(home, VideoApp_Homepage.class));
